@@ -1,0 +1,460 @@
+package com.obroria.goodmorningimage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obroria.goodmorningimage.commonclasses.ScreenDimensions;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.festival.images.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+public final class FirstRangeFragment extends android.support.v4.app.h implements View.OnClickListener {
+
+	EditorState utils = new EditorState();
+	FrameLayout bottomAdLayout;
+	GridView gridView;
+	d_2 imageLoader;
+	c_2 displayOptions;
+
+	public static ArrayList<HashMap<String, String>> items;
+	Button nextButton;
+	ImageView imageView;
+	TextView english, hindi, gujrati;
+
+	FirstRangeImageAdapter adapter;
+	int selectedTab = 0;
+	RecyclerView mrecyler;
+
+	private int spanCount = 3;
+
+	JSONArray jsonArray = null;
+
+	int i = 0;
+
+	ArrayList<String> name = new ArrayList<String>();
+
+	ArrayList<String> appname = new ArrayList<String>();
+	ArrayList<String> url = new ArrayList<String>();
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container) {
+		View rootView = inflater.inflate(R.layout.all_products1, container, false);
+
+		imageLoader = d_2.a();
+		imageLoader.a(e_2.a(b()));
+
+		items = new ArrayList<HashMap<String, String>>();
+		// This replaces the list shared through AppState, so any list built earlier by another
+		// fragment is dropped when this view is created.
+		AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+
+		c_2.a imageLoaderOptions = new c_2.a();
+		imageLoaderOptions.b = R.drawable.image1;
+		imageLoaderOptions.c = R.drawable.image1;
+		imageLoaderOptions.a = R.drawable.image1;
+		imageLoaderOptions.h = true;
+		imageLoaderOptions.i = true;
+		imageLoaderOptions.a(Bitmap.Config.RGB_565);// for 16 bit image;
+		displayOptions = imageLoaderOptions.a();
+
+		// / get window dimension
+		AppState.displayWidth = c().getDisplayMetrics().widthPixels;
+		AppState.displayHeight = c().getDisplayMetrics().heightPixels;
+
+		// / declaration
+		gridView = (GridView) rootView.findViewById(R.id.gridview);
+		bottomAdLayout = (FrameLayout) rootView.findViewById(R.id.Bottom_add);
+		english = (TextView) rootView.findViewById(R.id.english);
+		hindi = (TextView) rootView.findViewById(R.id.hindi);
+		gujrati = (TextView) rootView.findViewById(R.id.gujrati);
+		mrecyler = (RecyclerView) rootView.findViewById(R.id.recyler_grid_ads);
+		english.setOnClickListener(this);
+		gujrati.setOnClickListener(this);
+		hindi.setOnClickListener(this);
+
+		imageView = (ImageView) rootView.findViewById(R.id.image);
+		nextButton = (Button) rootView.findViewById(R.id.click);
+		nextButton.setOnClickListener(this);
+
+		// / check connection
+		ConnectivityManager connectivityManager = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		// Only a null active network counts as offline. A network that exists but is not yet
+		// connected still takes the online path.
+		boolean isConnected = (networkInfo != null);
+		if (isConnected) {
+
+			// / filter items and populate the ads grid
+			filterByUid();
+			populateGrid();
+		} else {
+			AlertDialog.Builder dialog = new AlertDialog.Builder(b());
+			dialog.setMessage("Check Internet Connection...");
+			dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
+			dialog.create().show();
+
+		}
+		return rootView;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+	}
+
+	@Override
+	public void n() {
+		super.n();
+
+	}
+
+	@Override
+	public void a(int requestCode, int resultCode, Intent data) {
+		super.a(requestCode, resultCode, data);
+	}
+
+	/// / keep only items whose uid lies in this fragment's range
+	private static void filterByUid() {
+		// The shared filtered list is cleared and rebuilt from the full image list every time. The
+		// result depends only on uid, so every call yields the same contents whichever tab is
+		// selected.
+		AppState.filteredItems.clear();
+		for (int i = 0; i < ScrollableTabsActivity1.imageList.size(); i++) {
+
+			// Keeps uids from 100 to 200, both ends inclusive, so a uid of exactly 200 is kept.
+			// Integer.parseInt throws NumberFormatException when an item has no "uid" or a
+			// non-numeric one, and that exception is not caught here, so one bad entry stops the
+			// whole filter.
+			if (Integer.parseInt(ScrollableTabsActivity1.imageList.get(i).get("uid")) >= 100 && Integer.parseInt(ScrollableTabsActivity1.imageList.get(i).get("uid")) <= 200) {
+				// add image with uid
+				AppState.filteredItems.add(ScrollableTabsActivity1.imageList.get(i));
+			}
+		}
+	}
+
+	/**
+	 * handles the next button and the language tabs
+	 */
+	@Override
+	public void onClick(View v) {
+		// / load next image
+		if (v == nextButton) {
+			i += 1;
+			// The index is advanced before the lookup, so the first press shows position 1, not 0.
+			// The items list is created empty in this class, so get throws
+			// IndexOutOfBoundsException unless something else fills it first.
+			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
+		}
+		else if (v == english) {
+
+			selectedTab = 0;//english
+			filterByUid();
+			 // The adapter field is never assigned in this class. The notify call therefore throws
+			 // a NullPointerException unless the field is set from elsewhere.
+			 adapter.notifyDataSetChanged();
+		} else if (v == hindi) {
+
+			selectedTab =1;
+			filterByUid();
+			 adapter.notifyDataSetChanged();
+		} else if (v == gujrati) {
+
+			selectedTab = 2;//gujrati
+			filterByUid();
+			 adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * fills the ad lists from the filtered items and sets up the ads grid
+	 */
+	private void populateGrid() {
+		try {
+
+			Logger.log("JSON...i =   HomeScreen.add1_100  = " + ScrollableTabsActivity1.imageList);
+
+
+			appname.clear();
+			name.clear();
+			url.clear();
+			// The three lists are filled in the same pass, so one index points to the same item in
+			// each. The ad holder's click handler depends on this when it reads url at the adapter
+			// position.
+			for (int j = 0; j < AppState.filteredItems.size(); j++) {
+				appname.add(AppState.filteredItems.get(j).get("appname"));
+				name.add(AppState.filteredItems.get(j).get("name"));
+				url.add(AppState.filteredItems.get(j).get("url"));
+
+			}
+
+			GridLayoutManager mLayoutManagerads = new GridLayoutManager(b(), spanCount);
+
+			mrecyler.setHasFixedSize(true);
+			mrecyler.setLayoutManager(mLayoutManagerads);
+
+			// The adapter keeps the name list itself rather than a copy. Clearing or refilling
+			// name later changes the item count the grid reports.
+			FirstRangeAdAdapter mAdapterads = new FirstRangeAdAdapter(b(), name);
+			mrecyler.setAdapter(mAdapterads);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+	public final class FirstRangeAdAdapter extends RecyclerView.a {
+
+		private Context context;
+
+		@Override
+		public RecyclerView.t a(ViewGroup viewGroup) {
+			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
+			FirstRangeAdHolder viewHolder = new FirstRangeAdHolder(view);
+
+			return viewHolder;
+		}
+
+		@Override
+		public void a(RecyclerView.t fdnds, final int i) {
+			FirstRangeAdHolder gds = (FirstRangeAdHolder) fdnds;
+
+			gds.appNameView.setText(appname.get(i));
+			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + name.get(i), gds.imageView,
+					displayOptions, new com.c.a.b.f.c() {
+						@Override
+						public void b(String imageUri, View view) {
+							super.b(imageUri, view);
+						}
+
+						public void a(String paramString, View paramView) {
+							super.a(paramString, paramView);
+						}
+
+						public void a(String paramString, View paramView, com.c.a.b.a.b paramFailReason) {
+							super.a(paramString, paramView, paramFailReason);
+						}
+
+						public void a(String paramString,
+									  View paramView, Bitmap paramBitmap) {
+							super.a(paramString, paramView, paramBitmap);
+						}
+					});
+
+		}
+
+		public FirstRangeAdAdapter(Context context, ArrayList<String> name) {
+			this.context = context;
+			imageNames = name;
+		}
+
+		ArrayList<String> imageNames = new ArrayList<String>();
+
+		@Override
+		public int a() {
+			Logger.log("JSON....url lenth = " + imageNames.size());
+
+			return imageNames.size();
+		}
+	}
+
+	public final class FirstRangeAdHolder extends RecyclerView.t implements View.OnClickListener {
+
+		ImageView imageView;
+		TextView appNameView;
+		CardView mCardView;
+
+		public FirstRangeAdHolder(View view) {
+			super(view);
+			view.setOnClickListener(this);
+			imageView = (ImageView) view.findViewById(R.id.android_gridview_image_ads);
+			appNameView = (TextView) view.findViewById(R.id.appname_gridview_ads);
+			mCardView = (CardView) view.findViewById(R.id.card_view_ads_item);
+
+			FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) mCardView
+					.getLayoutParams();
+
+			// The sizes come from screen width. For example, with a width of 1080 the card is 308
+			// by 322 and the image is 180 by 180. This cast assumes the card's parent is a
+			// FrameLayout, or a ClassCastException is thrown.
+			params6.width = (int) (ScreenDimensions.width / 3.5);
+			params6.height = (int) (ScreenDimensions.width / 3.35);
+
+			LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+
+			params7.width = (int) (ScreenDimensions.width / 6);
+			params7.height = (int) (ScreenDimensions.width / 6);
+
+
+		}
+
+		@Override
+		public void onClick(View view) {
+
+			// The position is read at click time, so the holder can be reused for different rows.
+			// It can be NO_POSITION, which is -1, during a layout change, and then url.get throws.
+			final int itemPosition = d();
+
+			String urls = url.get(itemPosition);
+
+
+			Uri uri = Uri.parse(urls);
+			Intent adsintent = new Intent(Intent.ACTION_VIEW, uri);
+			// The extra flags open the link in a separate task that is not kept in history.
+			adsintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+					Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+					Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			try {
+
+				FirstRangeFragment.this.a(adsintent);
+			} catch (ActivityNotFoundException e) {
+
+				// If the flagged launch fails, the same URL is tried once more without flags. A
+				// second ActivityNotFoundException from this call is not caught.
+				FirstRangeFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+
+			}
+
+		}
+	}
+
+	////////////======================================ads load end///////////////////////
+	// ////////////=============================load normal images////////////////////////
+
+	public final class FirstRangeImageAdapter extends BaseAdapter {
+		FirstRangeFragment owner;
+
+		ArrayList<HashMap<String, String>> items;
+
+		LayoutInflater inflater;
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			FirstRangeListItemHolder holder;
+			if (convertView == null) {
+				holder = new FirstRangeListItemHolder();
+				convertView = inflater.inflate(R.layout.list_item, null);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.progress = (ProgressBar) convertView.findViewById(R.id.loading);
+				convertView.setTag(holder);
+			} else {
+				holder = (FirstRangeListItemHolder) convertView.getTag();
+			}
+			final FirstRangeListItemHolder itemHolder = holder;
+
+			// The owner and inflater fields are not set in this adapter, so they have to be set
+			// before getView runs.
+			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + items.get(position).get("name").toString(), holder.image, owner.displayOptions,
+					new com.c.a.b.f.c() {
+
+						@Override
+						public void b(String imageUri, View view) {
+							super.b(imageUri, view);
+							// The spinner shows when loading starts and is hidden on completion,
+							// failure or cancellation, so it never stays visible after any
+							// outcome.
+							itemHolder.progress.setVisibility(View.VISIBLE);
+						}
+
+						public void a(String paramString, View paramView) {
+							super.a(paramString, paramView);
+							itemHolder.progress.setVisibility(View.GONE);
+						}
+
+						public void a(String paramString, View paramView, com.c.a.b.a.b paramFailReason) {
+							super.a(paramString, paramView, paramFailReason);
+							itemHolder.progress.setVisibility(View.GONE);
+						}
+
+						public void a(String paramString, View paramView, Bitmap paramBitmap) {
+							super.a(paramString, paramView, paramBitmap);
+							itemHolder.progress.setVisibility(View.GONE);
+						}
+
+					});
+
+			holder.image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					// / goto next activity and show clicked image full screen
+					Intent i = new Intent(owner.b(), ShowImage.class);
+					// The position is passed to ShowImage as a string, not an int, and Index is
+					// always "0".
+					i.putExtra("Key", position + "");
+					i.putExtra("Index", "0");
+					owner.a(i);
+					owner.b().overridePendingTransition(0, R.anim.righttoleft);
+
+				}
+			});
+
+			return convertView;
+
+		}// end getView;
+
+	}
+
+	public final static class FirstRangeListItemHolder {
+		ImageView image;
+		ProgressBar progress;
+	}
+	// ////////////=============================load normal images////////////////////////
+
+
+}// end class

@@ -1,0 +1,334 @@
+package com.obroria.goodmorningimage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.festival.images.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Fragment that shows product items, those with uid exactly 0 in ScrollableTabsActivity.allItems,
+ * in a GridView with a progress bar on each cell.
+ */
+public class ProductGridFragment2 extends android.support.v4.app.h implements View.OnClickListener {
+
+    d_2 imageLoader;
+    GridView gridView;
+    EditorState imageHelper = new EditorState();
+    int selectedLanguage = 0;
+
+    private static String productsUrl = "http://images.example/gallery/get_all_products.php";
+    /**
+     * Public and static, so the grid cells and the preview button build image addresses from the
+     * same prefix.
+     */
+    public static String imageBaseUrl = "http://images.example/gallery/image/";
+
+    JSONArray jsonArray = null;
+    /**
+     * Static and shared, and replaced with an empty list each time the view is built.
+     */
+    public static ArrayList<HashMap<String, String>> imageList;
+
+    ProductGridAdapter adapter;
+
+    c_2 options;
+
+    FrameLayout bottomAdContainer;
+
+    TextView englishLabel;
+    TextView hindiLabel;
+    TextView gujaratiLabel;
+
+    int currentIndex = 0;
+
+    Button clickButton;
+    ImageView previewImage;
+
+
+    public ProductGridFragment2() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+    }
+
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final View a(LayoutInflater inflater, final ViewGroup container) {
+
+        View rootView = inflater.inflate(R.layout.all_products, container, false);
+
+        imageLoader = d_2.a();
+
+        imageLoader.a(e_2.a(b()));
+
+
+        imageList = new ArrayList<HashMap<String, String>>();
+
+        // Replaces the shared AppState list that ImageGridFragment also fills. Whichever view was
+        // built last owns its contents.
+        AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+
+        c_2.a v = new c_2.a();
+        v.b = R.drawable.image1;
+        v.c = R.drawable.image1;
+        v.a = R.drawable.image1;
+        v.h = true;
+        v.i = true;
+        options = v.a(Bitmap.Config.RGB_565).a();
+
+        AppState.screenWidth = c().getDisplayMetrics().widthPixels;
+        AppState.screenHeight = c().getDisplayMetrics().heightPixels;
+
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+
+        bottomAdContainer = (FrameLayout) rootView.findViewById(R.id.Bottom_add);
+
+        englishLabel = (TextView) rootView.findViewById(R.id.english);
+        hindiLabel = (TextView) rootView.findViewById(R.id.hindi);
+        gujaratiLabel = (TextView) rootView.findViewById(R.id.gujrati);
+
+        englishLabel.setOnClickListener(this);
+        gujaratiLabel.setOnClickListener(this);
+        hindiLabel.setOnClickListener(this);
+
+        previewImage = (ImageView) rootView.findViewById(R.id.image);
+        clickButton = (Button) rootView.findViewById(R.id.click);
+        clickButton.setOnClickListener(this);
+
+        ConnectivityManager cm = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isNetworkAvailable = cm.getActiveNetworkInfo() != null;
+
+        // The adapter is created only on this path. When offline, the adapter field stays null and
+        // the label clicks depend on it.
+        if (isNetworkAvailable == true) {
+            // Load product items list here
+            loadProducts();
+            // The adapter holds filteredItems by reference. loadProducts refills that same object,
+            // so notifyDataSetChanged is enough to show new contents.
+            adapter = new ProductGridAdapter(b().getApplicationContext(), AppState.filteredItems);
+            gridView.setAdapter(adapter);
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(b());
+            builder.setMessage("Check Internet Connection...");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            // Get the AlertDialog from create()
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public final void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public final void n() {
+        super.n();
+    }
+
+    @Override
+    public final void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+    }
+
+
+    /**
+     * Reads ScrollableTabsActivity, not ScrollableTabsActivity1, and keeps only items whose uid
+     * parses to 0. A null or non-numeric uid throws NumberFormatException.
+     */
+    private static void loadProducts() {
+        AppState.filteredItems.clear();
+        for (int i = 0; i < ScrollableTabsActivity.allItems.size(); i++) {
+            // product items have uid = 0
+            if (Integer.parseInt(ScrollableTabsActivity.allItems.get(i).get(
+                    "uid")) == 0) {
+                AppState.filteredItems.add(ScrollableTabsActivity.allItems.get(i));
+            }
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onClick(View v) {
+        // Same preview rule as before: the index grows first, so imageList needs currentIndex + 1
+        // entries.
+        if (v == clickButton) {
+            currentIndex++;
+            imageLoader.a(imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
+        } else if (v == englishLabel) {
+            // The language value is stored but not passed to loadProducts, so every label yields
+            // the same list.
+            selectedLanguage = 0;
+
+            loadProducts();
+
+            adapter.notifyDataSetChanged();
+        } else if (v == hindiLabel) {
+            selectedLanguage = 1;
+
+            loadProducts();
+
+            adapter.notifyDataSetChanged();
+
+        } else if (v == gujaratiLabel) {
+            selectedLanguage = 2;
+
+            loadProducts();
+
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+
+    public final class ProductGridAdapter extends BaseAdapter {
+
+        private Context context;
+        ArrayList<HashMap<String, String>> data;
+        LayoutInflater inflater;
+
+        /**
+         * The inflater comes from the given context. Here that is the application context, so rows
+         * inflate without the activity theme.
+         */
+        public ProductGridAdapter(Context context, ArrayList<HashMap<String, String>> items) {
+
+            this.context = context;
+            data = items;
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ProductViewHolder holder;
+
+
+            // Rows are inflated only when none is recycled. The holder kept in the tag is reused
+            // after that.
+            if (convertView == null) {
+                holder = new ProductViewHolder();
+                convertView = inflater.inflate(R.layout.list_item, null);
+
+                holder.image = (ImageView) convertView.findViewById(R.id.image);
+
+                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ProductViewHolder) convertView.getTag();
+            }
+
+
+            // The effectively final copy lets the listener reach the progress bar of the row that
+            // started this request.
+            final ProductViewHolder finalHolder = holder;
+            d_2.a().a(imageBaseUrl + data.get(position).get("name").toString(), holder.image, options,
+                    new com.c.a.b.f.c() {
+
+                        @Override
+                        public void a(String imageUri, View view) {
+                            super.a(imageUri, view);
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                            super.a(imageUri, view, loadedImage);
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view,
+                                      com.c.a.b.a.b failReason) {
+                            super.a(imageUri, view, failReason);
+                            finalHolder.progressBar.setVisibility(View.GONE);
+
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view) {
+                            super.b(imageUri, view);
+                            finalHolder.progressBar.setVisibility(View.VISIBLE);
+                        }
+                    });
+
+
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is sent as a string under "Key", and "Index" is always "0";
+                    // ShowImage reads both.
+                    String str = position + "";
+
+                    Intent intent = new Intent(ProductGridFragment2.this.b(),
+                            ShowImage.class);
+                    intent.putExtra("Key", str);
+                    intent.putExtra("Index", "0");
+                    ProductGridFragment2.this.a(intent);
+                    ProductGridFragment2.this.b().overridePendingTransition(0,
+                            R.anim.righttoleft);
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    public static final class ProductViewHolder {
+        ImageView image;
+        ProgressBar progressBar;
+    }
+}
