@@ -77,10 +77,10 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 		imageLoader = d_2.a();
 		imageLoader.a(e_2.a(b()));
 
-		items = new ArrayList<HashMap<String, String>>();
 		// This replaces the list shared through AppState, so any list built earlier by another
 		// fragment is dropped when this view is created.
 		AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+		items = AppState.filteredItems;
 
 		c_2.a imageLoaderOptions = new c_2.a();
 		imageLoaderOptions.b = R.drawable.image1;
@@ -121,6 +121,11 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 			// / filter items and populate the ads grid
 			filterByUid();
 			populateGrid();
+			adapter = new FirstRangeImageAdapter();
+			adapter.owner = this;
+			adapter.items = AppState.filteredItems;
+			adapter.inflater = inflater;
+			gridView.setAdapter(adapter);
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(b());
 			dialog.setMessage("Check Internet Connection...");
@@ -180,16 +185,12 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 		if (v == nextButton) {
 			i += 1;
 			// The index is advanced before the lookup, so the first press shows position 1, not 0.
-			// The items list is created empty in this class, so get throws
-			// IndexOutOfBoundsException unless something else fills it first.
 			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
 		}
 		else if (v == english) {
 
 			selectedTab = 0;//english
 			filterByUid();
-			 // The adapter field is never assigned in this class. The notify call therefore throws
-			 // a NullPointerException unless the field is set from elsewhere.
 			 adapter.notifyDataSetChanged();
 		} else if (v == hindi) {
 
@@ -397,8 +398,7 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 			}
 			final FirstRangeListItemHolder itemHolder = holder;
 
-			// The owner and inflater fields are not set in this adapter, so they have to be set
-			// before getView runs.
+			// The fragment sets the owner and inflater fields when it creates this adapter.
 			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + items.get(position).get("name").toString(), holder.image, owner.displayOptions,
 					new com.c.a.b.f.c() {
 

@@ -48,8 +48,8 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
     int selectedLanguage = 0;
     JSONArray jsonArray = null;
     /**
-     * This list is static, so every instance shares it. Each view creation replaces it with an
-     * empty list.
+     * This list is static, so every instance shares it: AppState.filteredItems under another name,
+     * set each time the view is created.
      */
     public static ArrayList<HashMap<String, String>> imageList;
     ImageGridAdapter adapter;
@@ -95,12 +95,11 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         imageLoader.a(e_2.a(b()));
 
 
-        imageList = new ArrayList<HashMap<String, String>>();
-
         // AppState.filteredItems is shared static state, and ProductGridFragment2 replaces it too.
         // The most recently built view decides what both grids read. loadAdItems then clears and
         // refills this same object in place.
         AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+        imageList = AppState.filteredItems;
 
         // One drawable, image1, fills all three placeholder slots. The options are built once with
         // RGB_565 and reused by both adapters in this class.
@@ -146,6 +145,11 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
             loadAdItems();
 
             loadAds();
+            adapter = new ImageGridAdapter();
+            adapter.parentFragment = this;
+            adapter.data = AppState.filteredItems;
+            adapter.inflater = inflater;
+            gridView.setAdapter(adapter);
 
 
         } else {
@@ -233,8 +237,8 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
 
 
     /**
-     * GridView adapter over maps keyed by "name". The data, inflater and parentFragment fields are
-     * not set in this class.
+     * GridView adapter over maps keyed by "name". The fragment sets its data, inflater and
+     * parentFragment fields when it creates it.
      */
     public final class ImageGridAdapter extends BaseAdapter {
 

@@ -57,7 +57,7 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 
 	FrameLayout bottomAdLayout;
 	/**
-	 * Static and shared, reset to an empty list on every onCreateView.
+	 * Static and shared: AppState.filteredProducts under another name, set on every onCreateView.
 	 */
 	public static ArrayList<HashMap<String, String>> productList;
 	EditorState jsonParser = new EditorState();
@@ -99,11 +99,10 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-		productList = new ArrayList<HashMap<String, String>>();
-
 		// This list is shared with ProductListFragment. filterAds clears it, so whichever fragment
 		// filters last decides what the other sees.
 		AppState.filteredProducts = new ArrayList<HashMap<String, String>>();
+		productList = AppState.filteredProducts;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.showImageOnLoading(R.drawable.image1); // resource or
@@ -151,6 +150,11 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 
 			filterAds();
 			populateAds();
+			imageAdapter = new ImageListAdapter();
+			imageAdapter.items = AppState.filteredProducts;
+			imageAdapter.inflater = inflater;
+			imageAdapter.parentFragment = this;
+			gridView.setAdapter(imageAdapter);
 
 		} else {
 			AlertDialog.Builder alertHelpBuilder = new AlertDialog.Builder(
@@ -189,8 +193,7 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 	}
 
 	/**
-	 * Never instantiated in the shown code, so imageAdapter stays null. Its inflater and
-	 * parentFragment fields are never assigned.
+	 * The fragment creates it on the online path and sets its items, inflater and parentFragment.
 	 */
 	public final class ImageListAdapter extends BaseAdapter {
 
@@ -237,7 +240,7 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);
-					holder.progressBar.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -255,7 +258,7 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
 					super.onLoadingCancelled(imageUri, view);
-					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.progressBar.setVisibility(View.GONE);
 
 				}
 			});
@@ -308,7 +311,6 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 		} else if (v == englishTab) {
 			selectedTab = 0;
 			filterAds();
-			// imageAdapter is never assigned in the shown code.
 			imageAdapter.notifyDataSetChanged();
 
 		} else if (v == hindiTab) {

@@ -49,7 +49,7 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
 
     JSONArray jsonArray = null;
     /**
-     * Static and shared, and replaced with an empty list each time the view is built.
+     * Static and shared: AppState.filteredItems under another name, set each time the view is built.
      */
     public static ArrayList<HashMap<String, String>> imageList;
 
@@ -92,11 +92,10 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
         imageLoader.a(e_2.a(b()));
 
 
-        imageList = new ArrayList<HashMap<String, String>>();
-
         // Replaces the shared AppState list that ImageGridFragment also fills. Whichever view was
         // built last owns its contents.
         AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+        imageList = AppState.filteredItems;
 
         c_2.a v = new c_2.a();
         v.b = R.drawable.image1;

@@ -45,8 +45,8 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 
 	FrameLayout bottomAdLayout;
 	/**
-	 * Static, so every instance shares it, and each onCreateView replaces it with a new empty
-	 * list.
+	 * Static, so every instance shares it: AppState.filteredProducts under another name, set by
+	 * each onCreateView.
 	 */
 	public static ArrayList<HashMap<String, String>> productList;
 	private static String productsUrl = "http://imagehost.example/rakshabandhanwallpaper/get_all_products.php";
@@ -82,11 +82,10 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 		// adapter reads it through getInstance.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-		productList = new ArrayList<HashMap<String, String>>();
-
 		// A new list is assigned here, so an adapter built by an earlier view still holds the old
 		// list.
 		AppState.filteredProducts = new ArrayList<HashMap<String, String>>();
+		productList = AppState.filteredProducts;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.showImageOnLoading(R.drawable.image1); // resource or
@@ -230,7 +229,7 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);
-					holder.progressBar.setVisibility(View.GONE);
+					holder.progressBar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -248,7 +247,7 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
 					super.onLoadingCancelled(imageUri, view);
-					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.progressBar.setVisibility(View.GONE);
 
 				}
 			});
@@ -298,7 +297,6 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 	public void onClick(View v) {
 		if (v == nextButton) {
 			// The index is incremented before use, so the first press shows entry 1, not 0.
-			// productList starts empty, so get throws unless it has been filled elsewhere.
 			imageIndex++;
 			imageLoader.displayImage(imageBaseUrl
 							+ productList.get(imageIndex).get("name")

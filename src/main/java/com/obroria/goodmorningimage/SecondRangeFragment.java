@@ -77,10 +77,10 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		imageLoader = d_2.a();
 		imageLoader.a(e_2.a(b()));
 
-		items = new ArrayList<HashMap<String, String>>();
 		// This replaces the shared AppState list, so another fragment that reads it afterwards
 		// sees this range's items.
 		AppState.filteredItems = new ArrayList<HashMap<String, String>>();
+		items = AppState.filteredItems;
 
 		c_2.a imageLoaderOptions = new c_2.a();
 		imageLoaderOptions.b = R.drawable.image1;
@@ -121,6 +121,11 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 			// / filter items and populate the ads grid
 			filterByUid();
 			populateGrid();
+			adapter = new SecondRangeImageAdapter();
+			adapter.owner = this;
+			adapter.items = AppState.filteredItems;
+			adapter.inflater = inflater;
+			gridView.setAdapter(adapter);
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(b());
 			dialog.setMessage("Check Internet Connection...");
@@ -177,17 +182,13 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		// / load next image
 		if (v == nextButton) {
 			i += 1;
-			// The first press loads position 1 because the index is incremented first. items
-			// starts empty, so this throws IndexOutOfBoundsException unless it is filled
-			// elsewhere.
+			// The first press loads position 1 because the index is incremented first.
 			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
 		}
 		else if (v == english) {
 
 			selectedTab = 0;//english
 			filterByUid();
-			 // adapter is never assigned in this class, so this call throws a NullPointerException
-			 // unless the field is set from outside.
 			 adapter.notifyDataSetChanged();
 		} else if (v == hindi) {
 
@@ -391,7 +392,7 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 			}
 			final SecondRangeListItemHolder itemHolder = holder;
 
-			// owner and inflater must be set before use, because this class never assigns them.
+			// The fragment sets owner and inflater when it creates this adapter.
 			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + items.get(position).get("name").toString(), holder.image, owner.displayOptions,
 					new com.c.a.b.f.c() {
 
