@@ -54,23 +54,25 @@ public class TabsTest extends AppHost {
     @Test
     public void imageGridsShowTheirCategoryWithASpinnerPerCellAndOpenTheTappedImage() throws Exception {
         ScrollableTabsActivity tabs = openTabs();
-        String[][] expected = {{"g0", "g1", "g2"}, {"f0", "f1"}};
-        for (int tab = 0; tab < 2; tab++) {
+        int[] grids = {0, 1, 5};
+        String[][] expected = {{"g0", "g1", "g2"}, {"f0", "f1"}, {"a400", "a450"}};
+        String[] index = {"0", "1", "0"};
+        for (int i = 0; i < grids.length; i++) {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().clearDiskCache();
-            GridView grid = showTab(tabs, tab).getView().findViewById(R.id.gridview);
-            assertEquals(expected[tab].length, grid.getCount());
+            GridView grid = showTab(tabs, grids[i]).getView().findViewById(R.id.gridview);
+            assertEquals(expected[i].length, grid.getCount());
             View cell = grid.getChildAt(1);
             View spinner = cell.findViewById(R.id.loading);
             ImageView image = cell.findViewById(R.id.image);
             assertEquals(View.VISIBLE, spinner.getVisibility());
-            String name = expected[tab][1];
+            String name = expected[i][1];
             idleUntil(() -> shows(image, name) && spinner.getVisibility() == View.GONE);
             image.performClick();
             Intent open = shadowOf(tabs).getNextStartedActivity();
             assertEquals(ShowImage.class.getName(), open.getComponent().getClassName());
             assertEquals("1", open.getStringExtra("Key"));
-            assertEquals(String.valueOf(tab), open.getStringExtra("Index"));
+            assertEquals(index[i], open.getStringExtra("Index"));
         }
     }
 
