@@ -58,7 +58,8 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 
 	JSONArray jsonArray = null;
 
-	int i = 0;
+	/** The entry the preview shows, -1 before the first press. */
+	int i = -1;
 
 	ArrayList<String> name = new ArrayList<String>();
 
@@ -113,19 +114,19 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 		// / check connection
 		ConnectivityManager connectivityManager = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// Only a null active network counts as offline. A network that exists but is not yet
-		// connected still takes the online path.
-		boolean isConnected = (networkInfo != null);
+		// A network that exists but is not yet connected counts as offline.
+		boolean isConnected = (networkInfo != null && networkInfo.isConnected());
+		// The image adapter is created offline too, so the language tabs find it.
+		adapter = new FirstRangeImageAdapter();
+		adapter.owner = this;
+		adapter.items = AppState.filteredItems;
+		adapter.inflater = inflater;
+		gridView.setAdapter(adapter);
 		if (isConnected) {
 
 			// / filter items and populate the ads grid
 			filterByUid();
 			populateGrid();
-			adapter = new FirstRangeImageAdapter();
-			adapter.owner = this;
-			adapter.items = AppState.filteredItems;
-			adapter.inflater = inflater;
-			gridView.setAdapter(adapter);
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(b());
 			dialog.setMessage("Check Internet Connection...");
@@ -182,9 +183,9 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 	@Override
 	public void onClick(View v) {
 		// / load next image
-		if (v == nextButton) {
-			i += 1;
-			// The index is advanced before the lookup, so the first press shows position 1, not 0.
+		if (v == nextButton && !items.isEmpty()) {
+			// The first press shows the first entry; after the last, the list starts again.
+			i = (i + 1) % items.size();
 			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
 		}
 		else if (v == english) {
@@ -350,9 +351,12 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 				FirstRangeFragment.this.a(adsintent);
 			} catch (ActivityNotFoundException e) {
 
-				// If the flagged launch fails, the same URL is tried once more without flags. A
-				// second ActivityNotFoundException from this call is not caught.
-				FirstRangeFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+				// If the flagged launch fails, the same URL is tried once more without flags. When
+				// no app opens it either, the tap does nothing.
+				try {
+					FirstRangeFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+				} catch (ActivityNotFoundException again) {
+				}
 
 			}
 

@@ -60,7 +60,8 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
     TextView hindiLabel;
     TextView gujaratiLabel;
 
-    int currentIndex = 0;
+    /** The entry the preview shows, -1 before the first press. */
+    int currentIndex = -1;
 
     Button clickButton;
     ImageView previewImage;
@@ -135,8 +136,14 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         clickButton.setOnClickListener(this);
 
         ConnectivityManager cm = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A non-null active network info counts as online. No request is made to confirm it.
-        boolean isNetworkAvailable = cm.getActiveNetworkInfo() != null;
+        // A connected active network counts as online. No request is made to confirm it.
+        boolean isNetworkAvailable = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+        // The image adapter is created offline too, so the language labels find it.
+        adapter = new ImageGridAdapter();
+        adapter.parentFragment = this;
+        adapter.data = AppState.filteredItems;
+        adapter.inflater = inflater;
+        gridView.setAdapter(adapter);
 
         // When offline, the ad lists are never filled and the recycler gets no adapter, so it
         // stays blank behind the dialog.
@@ -145,11 +152,6 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
             loadAdItems();
 
             loadAds();
-            adapter = new ImageGridAdapter();
-            adapter.parentFragment = this;
-            adapter.data = AppState.filteredItems;
-            adapter.inflater = inflater;
-            gridView.setAdapter(adapter);
 
 
         } else {
@@ -205,10 +207,9 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View v) {
-        // currentIndex grows before the lookup, so the first press shows entry 1, not 0. imageList
-        // must hold at least currentIndex + 1 entries.
-        if (v == clickButton) {
-            currentIndex++;
+        // The first press shows the first entry; after the last, the list starts again.
+        if (v == clickButton && !imageList.isEmpty()) {
+            currentIndex = (currentIndex + 1) % imageList.size();
             imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
         } else if (v == englishLabel) {
             // selectedLanguage is not read by loadAdItems, so all three labels reload the same uid
@@ -421,12 +422,15 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // On ActivityNotFoundException, the same URL is retried once as a plain ACTION_VIEW
-            // intent without the flags. A second failure propagates.
+            // intent without the flags. When that fails too, the tap does nothing.
             try {
                 ImageGridFragment.this.a(goToMarket);
             } catch (ActivityNotFoundException anfe) {
-                ImageGridFragment.this.a(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                try {
+                    ImageGridFragment.this.a(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url)));
+                } catch (ActivityNotFoundException again) {
+                }
             }
 
 

@@ -64,7 +64,8 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 	ImageListAdapter imageAdapter;
 	int selectedTab = 0;
 	JSONArray jsonArray = null;
-	int imageIndex = 0;
+	/** The entry the preview shows, -1 before the first press. */
+	int imageIndex = -1;
 	TextView englishTab;
 	TextView hindiTab;
 	TextView gujaratiTab;
@@ -143,18 +144,19 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 		ConnectivityManager connMgr = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+		// The image adapter is created offline too, so the language tabs find it.
+		imageAdapter = new ImageListAdapter();
+		imageAdapter.items = AppState.filteredProducts;
+		imageAdapter.inflater = inflater;
+		imageAdapter.parentFragment = this;
+		gridView.setAdapter(imageAdapter);
 		// On the online branch, filterAds must run before populateAds, because populateAds copies
-		// from AppState.filteredProducts.
-		if (networkInfo != null) {
+		// from AppState.filteredProducts. A network that is not connected counts as offline.
+		if (networkInfo != null && networkInfo.isConnected()) {
 			// Network is Available
 
 			filterAds();
 			populateAds();
-			imageAdapter = new ImageListAdapter();
-			imageAdapter.items = AppState.filteredProducts;
-			imageAdapter.inflater = inflater;
-			imageAdapter.parentFragment = this;
-			gridView.setAdapter(imageAdapter);
 
 		} else {
 			AlertDialog.Builder alertHelpBuilder = new AlertDialog.Builder(
@@ -193,7 +195,7 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 	}
 
 	/**
-	 * The fragment creates it on the online path and sets its items, inflater and parentFragment.
+	 * The fragment creates it with each view and sets its items, inflater and parentFragment.
 	 */
 	public final class ImageListAdapter extends BaseAdapter {
 
@@ -300,9 +302,9 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v == nextButton) {
-			imageIndex++;
-			// Pre-increment: the first press reads productList index 1.
+		if (v == nextButton && !productList.isEmpty()) {
+			// The first press reads the first entry; after the last, the list starts again.
+			imageIndex = (imageIndex + 1) % productList.size();
 			imageLoader.displayImage(ScrollableTabsActivity1.imageBaseUrl
 							+ productList.get(imageIndex).get("name")
 							.toString(), previewImage
@@ -419,10 +421,13 @@ public final class ProductGridFragment extends Fragment implements OnClickListen
 				startActivity(intent);
 			} catch (android.content.ActivityNotFoundException anfe) {
 
-				// Retries without flags. If no app handles ACTION_VIEW for the URL, this call also
-				// throws.
-				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse(adUrl)));
+				// Retries without flags. If no app handles ACTION_VIEW for the URL, the tap does
+				// nothing.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse(adUrl)));
+				} catch (android.content.ActivityNotFoundException again) {
+				}
 			}
 
 		}

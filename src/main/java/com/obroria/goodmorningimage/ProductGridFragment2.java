@@ -63,7 +63,8 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
     TextView hindiLabel;
     TextView gujaratiLabel;
 
-    int currentIndex = 0;
+    /** The entry the preview shows, -1 before the first press. */
+    int currentIndex = -1;
 
     Button clickButton;
     ImageView previewImage;
@@ -125,17 +126,16 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
         clickButton.setOnClickListener(this);
 
         ConnectivityManager cm = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isNetworkAvailable = cm.getActiveNetworkInfo() != null;
+        boolean isNetworkAvailable = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 
-        // The adapter is created only on this path. When offline, the adapter field stays null and
-        // the label clicks depend on it.
+        // The adapter is created on both paths, so the label clicks find it offline too. It holds
+        // filteredItems by reference. loadProducts refills that same object, so
+        // notifyDataSetChanged is enough to show new contents.
+        adapter = new ProductGridAdapter(b().getApplicationContext(), AppState.filteredItems);
+        gridView.setAdapter(adapter);
         if (isNetworkAvailable == true) {
             // Load product items list here
             loadProducts();
-            // The adapter holds filteredItems by reference. loadProducts refills that same object,
-            // so notifyDataSetChanged is enough to show new contents.
-            adapter = new ProductGridAdapter(b().getApplicationContext(), AppState.filteredItems);
-            gridView.setAdapter(adapter);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(b());
             builder.setMessage("Check Internet Connection...");
@@ -187,10 +187,9 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View v) {
-        // Same preview rule as before: the index grows first, so imageList needs currentIndex + 1
-        // entries.
-        if (v == clickButton) {
-            currentIndex++;
+        // The preview shows the entries in turn from the first, and starts again after the last.
+        if (v == clickButton && !imageList.isEmpty()) {
+            currentIndex = (currentIndex + 1) % imageList.size();
             imageLoader.a(imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
         } else if (v == englishLabel) {
             // The language value is stored but not passed to loadProducts, so every label yields

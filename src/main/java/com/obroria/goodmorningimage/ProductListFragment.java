@@ -55,7 +55,8 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 	ProductAdapter adapter;
 	int selectedTab = 0;
 	JSONArray jsonArray = null;
-	int imageIndex = 0;
+	/** The entry the preview shows, -1 before the first press. */
+	int imageIndex = -1;
 	TextView englishTab;
 	TextView hindiTab;
 	TextView gujaratiTab;
@@ -126,19 +127,18 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 		ConnectivityManager connMgr = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-		// Only a null active network counts as offline. The adapter is created only on this
-		// branch.
-		if (networkInfo != null) {
+		// The adapter is created whether online or not, so the tabs find it offline too. It keeps
+		// a reference to AppState.filteredProducts, not a copy. filterProducts refills that same
+		// list in place, so notifyDataSetChanged shows the new contents.
+		adapter = new ProductAdapter(getActivity()
+				.getApplicationContext(),
+				AppState.filteredProducts);
+		gridView.setAdapter(adapter);
+		// A network that is not connected counts as offline.
+		if (networkInfo != null && networkInfo.isConnected()) {
 			// Network is Available
 
 			filterProducts();
-			// The adapter keeps a reference to AppState.filteredProducts, not a copy.
-			// filterProducts refills that same list in place, so notifyDataSetChanged shows the
-			// new contents.
-			adapter = new ProductAdapter(getActivity()
-					.getApplicationContext(),
-					AppState.filteredProducts);
-			gridView.setAdapter(adapter);
 
 		} else {
 			AlertDialog.Builder alertHelpBuilder = new AlertDialog.Builder(
@@ -295,9 +295,9 @@ public final class ProductListFragment extends Fragment implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v == nextButton) {
-			// The index is incremented before use, so the first press shows entry 1, not 0.
-			imageIndex++;
+		if (v == nextButton && !productList.isEmpty()) {
+			// The first press shows the first entry; after the last, the list starts again.
+			imageIndex = (imageIndex + 1) % productList.size();
 			imageLoader.displayImage(imageBaseUrl
 							+ productList.get(imageIndex).get("name")
 							.toString(), previewImage

@@ -58,7 +58,8 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 
 	JSONArray jsonArray = null;
 
-	int i = 0;
+	/** The entry the preview shows, -1 before the first press. */
+	int i = -1;
 
 	ArrayList<String> name = new ArrayList<String>();
 
@@ -113,19 +114,19 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		// / check connection
 		ConnectivityManager connectivityManager = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// Only a null active network counts as offline, so a network still connecting goes down
-		// the online path.
-		boolean isConnected = (networkInfo != null);
+		// A network that exists but is not yet connected counts as offline.
+		boolean isConnected = (networkInfo != null && networkInfo.isConnected());
+		// The image adapter is created offline too, so the language tabs find it.
+		adapter = new SecondRangeImageAdapter();
+		adapter.owner = this;
+		adapter.items = AppState.filteredItems;
+		adapter.inflater = inflater;
+		gridView.setAdapter(adapter);
 		if (isConnected) {
 
 			// / filter items and populate the ads grid
 			filterByUid();
 			populateGrid();
-			adapter = new SecondRangeImageAdapter();
-			adapter.owner = this;
-			adapter.items = AppState.filteredItems;
-			adapter.inflater = inflater;
-			gridView.setAdapter(adapter);
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(b());
 			dialog.setMessage("Check Internet Connection...");
@@ -180,9 +181,9 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 	@Override
 	public void onClick(View v) {
 		// / load next image
-		if (v == nextButton) {
-			i += 1;
-			// The first press loads position 1 because the index is incremented first.
+		if (v == nextButton && !items.isEmpty()) {
+			// The first press shows the first entry; after the last, the list starts again.
+			i = (i + 1) % items.size();
 			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
 		}
 		else if (v == english) {
@@ -344,9 +345,12 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 				SecondRangeFragment.this.a(adsintent);
 			} catch (ActivityNotFoundException e) {
 
-				// This is a single retry without flags. If it also finds no activity, the
-				// exception propagates.
-				SecondRangeFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+				// This is a single retry without flags. If it also finds no activity, the tap does
+				// nothing.
+				try {
+					SecondRangeFragment.this.a(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+				} catch (ActivityNotFoundException again) {
+				}
 
 			}
 

@@ -321,6 +321,9 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(ShowImage.this, perms)) {
             File imageFile = saveScreenshot();
+            if (imageFile == null) {
+                return;
+            }
             Intent shareImageIntent = new Intent(Intent.ACTION_SEND);
             Uri imageUri = Uri.fromFile(imageFile);
             shareImageIntent.setType("image/*");
@@ -376,7 +379,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Draws the pager container into a bitmap of its current size and writes it as /<external
-     * storage>/<app name>/image<millis>.png, for example image1700000000000.png.
+     * storage>/<app name>/image<millis>.png, for example image1700000000000.png. Returns null when
+     * the write fails.
      */
     private File saveScreenshot() {
         Calendar c = Calendar.getInstance();
@@ -401,7 +405,16 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         }
 
         File file = new File(folder, "image" + c.getTimeInMillis() + ".png");
-        // The scan request is made before the file has been written.
+        // A write that fails is told to the user, and no file is returned.
+        try (OutputStream fOut = new FileOutputStream(file)) {
+            captureView.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        // The scan request is made once the file has been written.
         MediaScannerConnection.scanFile(ShowImage.this,
                 new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -412,18 +425,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
 
 
                 });
-        // This message is shown before the write and also when it fails; write errors are only
-        // printed, and the File is returned anyway.
         Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT)
                 .show();
-        try {
-            OutputStream fOut = new FileOutputStream(file);
-            captureView.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         return file;
     }
     @Override
@@ -547,7 +550,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
             overlayText.setOnTouchListener(new OverlayTouchListener());
 
         } else if (v == rateButton) {
-            // Capturing also writes the PNG file; the crop screen opens only if a bitmap is held.
+            // Capturing also writes the PNG file; the crop screen opens only if a bitmap is held,
+            // which it is even when the write fails.
             saveScreenshot();
             if (null != CapturedImageHolder.bitmap) {
                 Intent editTab = new Intent(ShowImage.this, CropActivity.class);

@@ -12,12 +12,15 @@ import com.festival.images.R;
  */
 public class Splash  extends AppCompatActivity {
 
+    /** Cancelled at destroy, so a splash that was left opens nothing. */
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash2);
         // onFinish runs after 2.5 s; the 1 s ticks are ignored.
-        new CountDownTimer(2500, 1000) {
+        timer = new CountDownTimer(2500, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -32,6 +35,12 @@ public class Splash  extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -22,6 +22,8 @@ public class SplashScreen extends AppCompatActivity {
     private TextView appNameView, appSubtitleView, companyNameView;
     private Typeface appFont;
     private ScreenInfo screenInfo;
+    /** Runs the three-second step; cleared at destroy, so a splash that was left opens nothing. */
+    private final Handler handler = new Handler();
 
     /**
      * The shared ScreenInfo is created on first use, and its size is filled in onCreate.
@@ -86,7 +88,7 @@ public class SplashScreen extends AppCompatActivity {
         progressBar.b = -1;
         progressBar.c.removeCallbacks(progressBar.d);
         progressBar.c.post(progressBar.d);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -107,6 +109,13 @@ public class SplashScreen extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressBar.c();
+        super.onDestroy();
     }
     /**
      * Integer scaling from a 720-px-wide design; the result is truncated, e.g. 50 at width 480

@@ -182,6 +182,18 @@ public class ShowImageTest extends AppHost {
     }
 
     @Test
+    public void aWriteThatFailsIsNeitherReportedAsSavedNorShared() throws Exception {
+        ShowImage show = open("0", "0");
+        shadowOf(show.getApplication()).grantPermissions(STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), show.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        show.findViewById(R.id.wallpape).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        show.findViewById(R.id.share).performClick();
+        assertEquals(null, shadowOf(show).getNextStartedActivity());
+    }
+
+    @Test
     public void cropCutsTheCaptureToTheMarkedRectangleAndSavesIt() throws Exception {
         ShowImage show = open("0", "0");
         show.findViewById(R.id.rate).performClick();

@@ -121,15 +121,20 @@ public class TabsTest extends AppHost {
     }
 
     @Test
-    public void nextButtonShowsTheNextImageOfEveryTab() throws Exception {
+    public void nextButtonShowsEachImageOfEveryTabFromTheFirstAndStartsAgainAfterTheLast() throws Exception {
         ScrollableTabsActivity tabs = openTabs();
-        String[] next = {"g1", "f1", "a200", "a250", "a350", "a450"};
+        String[][] lists = {{"g0", "g1", "g2"}, {"f0", "f1"}, {"a100", "a200"}, {"a200", "a250"},
+                {"a300", "a350"}, {"a400", "a450"}};
         for (int tab = 0; tab < TABS.length; tab++) {
             View view = showTab(tabs, tab).getView();
-            view.findViewById(R.id.click).performClick();
             ImageView preview = view.findViewById(R.id.image);
-            String name = next[tab];
-            idleUntil(() -> shows(preview, name));
+            for (String name : lists[tab]) {
+                view.findViewById(R.id.click).performClick();
+                idleUntil(() -> shows(preview, name));
+            }
+            view.findViewById(R.id.click).performClick();
+            String first = lists[tab][0];
+            idleUntil(() -> shows(preview, first));
         }
     }
 
@@ -145,6 +150,10 @@ public class TabsTest extends AppHost {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
+            View view = tabs.getFragmentManager().findFragmentById(R.id.tab_content).getView();
+            view.findViewById(R.id.click).performClick();
+            view.findViewById(R.id.english).performClick();
+            assertTrue(((GridView) view.findViewById(R.id.gridview)).getCount() > 0);
         }
     }
 }
