@@ -26,9 +26,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obroria.goodmorningimage.commonclasses.ScreenDimensions;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.festival.images.R;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ import org.json.JSONArray;
  */
 public final class ImageGridFragment extends android.support.v4.app.h implements View.OnClickListener {
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     GridView gridView;
     EditorState imageHelper = new EditorState();
     int selectedLanguage = 0;
@@ -53,7 +55,7 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
      */
     public static ArrayList<HashMap<String, String>> imageList;
     ImageGridAdapter adapter;
-    c_2 options;
+    DisplayImageOptions options;
 
     FrameLayout bottomAdContainer;
     TextView englishLabel;
@@ -91,9 +93,9 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
 
         View rootView = inflater.inflate(R.layout.all_products1, container, false);
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a(e_2.a(b()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(b()));
 
 
         // AppState.filteredItems is shared static state, and ProductGridFragment2 replaces it too.
@@ -104,13 +106,13 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
 
         // One drawable, image1, fills all three placeholder slots. The options are built once with
         // RGB_565 and reused by both adapters in this class.
-        c_2.a v = new c_2.a();
-        v.b = R.drawable.image1;
-        v.c = R.drawable.image1;
-        v.a = R.drawable.image1;
-        v.h = true;
-        v.i = true;
-        options = v.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.image1);
+        optionsBuilder.showImageOnFail(R.drawable.image1);
+        optionsBuilder.showImageOnLoading(R.drawable.image1);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        options = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Screen size is stored in AppState here, but the ad card sizes below read
         // ScreenDimensions.screenWidth instead.
@@ -210,7 +212,7 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         // The first press shows the first entry; after the last, the list starts again.
         if (v == clickButton && !imageList.isEmpty()) {
             currentIndex = (currentIndex + 1) % imageList.size();
-            imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
+            imageLoader.displayImage(ScrollableTabsActivity1.imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
         } else if (v == englishLabel) {
             // selectedLanguage is not read by loadAdItems, so all three labels reload the same uid
             // range.
@@ -287,34 +289,34 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
             // The anonymous listener needs an effectively final holder. A recycled row shares its
             // holder, so a later request for the same row drives the same progress bar.
             final ViewHolder finalHolder = holder;
-            // The progress bar is shown in b and hidden in each of the three a callbacks, so every
-            // ending path hides it again.
-            d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + data.get(position).get("name").toString(), holder.image, parentFragment.options,
-                    new com.c.a.b.f.c() {
+            // The progress bar is shown when loading starts and hidden on completion, failure and
+            // cancellation, so every ending path hides it again.
+            ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + data.get(position).get("name").toString(), holder.image, parentFragment.options,
+                    new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view,
-                                      com.c.a.b.a.b failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view,
+                                      FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             finalHolder.progressBar.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            super.b(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             finalHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });
@@ -476,8 +478,8 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
             viewHolder.appNameView.setText(adAppNames.get(i));
 
             // The listener overrides nothing, so loading runs with no progress feedback.
-            d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + adNames.get(i), viewHolder.imageView, options,
-                    new com.c.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + adNames.get(i), viewHolder.imageView, options,
+                    new SimpleImageLoadingListener() {
                     });
 
         }

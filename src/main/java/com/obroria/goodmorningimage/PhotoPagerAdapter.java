@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         HashMap<String, String> item = items.get(position);
         String baseUrl = Integer.parseInt(item.get("uid")) == 1 ? ProductListFragment.imageBaseUrl
                 : ScrollableTabsActivity1.imageBaseUrl;
-        d_2.a().a(baseUrl + item.get("name"), page);
+        ImageLoader.getInstance().displayImage(baseUrl + item.get("name"), page);
         return page;
     }
 

@@ -19,9 +19,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.festival.images.R;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import org.json.JSONArray;
  */
 public class ProductGridFragment2 extends android.support.v4.app.h implements View.OnClickListener {
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     GridView gridView;
     EditorState imageHelper = new EditorState();
     int selectedLanguage = 0;
@@ -55,7 +57,7 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
 
     ProductGridAdapter adapter;
 
-    c_2 options;
+    DisplayImageOptions options;
 
     FrameLayout bottomAdContainer;
 
@@ -88,9 +90,9 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
 
         View rootView = inflater.inflate(R.layout.all_products, container, false);
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a(e_2.a(b()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(b()));
 
 
         // Replaces the shared AppState list that ImageGridFragment also fills. Whichever view was
@@ -98,13 +100,13 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
         AppState.filteredItems = new ArrayList<HashMap<String, String>>();
         imageList = AppState.filteredItems;
 
-        c_2.a v = new c_2.a();
-        v.b = R.drawable.image1;
-        v.c = R.drawable.image1;
-        v.a = R.drawable.image1;
-        v.h = true;
-        v.i = true;
-        options = v.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.image1);
+        optionsBuilder.showImageOnFail(R.drawable.image1);
+        optionsBuilder.showImageOnLoading(R.drawable.image1);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        options = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         AppState.screenWidth = c().getDisplayMetrics().widthPixels;
         AppState.screenHeight = c().getDisplayMetrics().heightPixels;
@@ -190,7 +192,7 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
         // The preview shows the entries in turn from the first, and starts again after the last.
         if (v == clickButton && !imageList.isEmpty()) {
             currentIndex = (currentIndex + 1) % imageList.size();
-            imageLoader.a(imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
+            imageLoader.displayImage(imageBaseUrl + imageList.get(currentIndex).get("name").toString(), previewImage);
         } else if (v == englishLabel) {
             // The language value is stored but not passed to loadProducts, so every label yields
             // the same list.
@@ -273,32 +275,32 @@ public class ProductGridFragment2 extends android.support.v4.app.h implements Vi
             // The effectively final copy lets the listener reach the progress bar of the row that
             // started this request.
             final ProductViewHolder finalHolder = holder;
-            d_2.a().a(imageBaseUrl + data.get(position).get("name").toString(), holder.image, options,
-                    new com.c.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(imageBaseUrl + data.get(position).get("name").toString(), holder.image, options,
+                    new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view,
-                                      com.c.a.b.a.b failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view,
+                                      FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             finalHolder.progressBar.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            super.b(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             finalHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });

@@ -27,9 +27,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obroria.goodmorningimage.commonclasses.ScreenDimensions;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.festival.images.R;
 
 import java.util.ArrayList;
@@ -42,8 +44,8 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 	EditorState utils = new EditorState();
 	FrameLayout bottomAdLayout;
 	GridView gridView;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public static ArrayList<HashMap<String, String>> items;
 	Button nextButton;
@@ -75,22 +77,22 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 	public View a(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.all_products1, container, false);
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(b()));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(b()));
 
 		// This replaces the shared AppState list, so another fragment that reads it afterwards
 		// sees this range's items.
 		AppState.filteredItems = new ArrayList<HashMap<String, String>>();
 		items = AppState.filteredItems;
 
-		c_2.a imageLoaderOptions = new c_2.a();
-		imageLoaderOptions.b = R.drawable.image1;
-		imageLoaderOptions.c = R.drawable.image1;
-		imageLoaderOptions.a = R.drawable.image1;
-		imageLoaderOptions.h = true;
-		imageLoaderOptions.i = true;
-		imageLoaderOptions.a(Bitmap.Config.RGB_565);// for 16 bit image;
-		displayOptions = imageLoaderOptions.a();
+		DisplayImageOptions.Builder imageLoaderOptions = new DisplayImageOptions.Builder();
+		imageLoaderOptions.showImageForEmptyUri(R.drawable.image1);
+		imageLoaderOptions.showImageOnFail(R.drawable.image1);
+		imageLoaderOptions.showImageOnLoading(R.drawable.image1);
+		imageLoaderOptions.cacheInMemory(true);
+		imageLoaderOptions.cacheOnDisk(true);
+		imageLoaderOptions.bitmapConfig(Bitmap.Config.RGB_565);// for 16 bit image;
+		displayOptions = imageLoaderOptions.build();
 
 		// / get window dimension
 		AppState.displayWidth = c().getDisplayMetrics().widthPixels;
@@ -184,7 +186,7 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		if (v == nextButton && !items.isEmpty()) {
 			// The first press shows the first entry; after the last, the list starts again.
 			i = (i + 1) % items.size();
-			imageLoader.a(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
+			imageLoader.displayImage(ScrollableTabsActivity1.imageBaseUrl + items.get(i).get("name").toString(), imageView);
 		}
 		else if (v == english) {
 
@@ -258,24 +260,24 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 			SecondRangeAdHolder gds = (SecondRangeAdHolder) fdnds;
 
 			gds.appNameView.setText(appname.get(i));
-			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + name.get(i), gds.imageView,
-					displayOptions, new com.c.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + name.get(i), gds.imageView,
+					displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 						}
 
-						public void a(String paramString, View paramView) {
-							super.a(paramString, paramView);
+						public void onLoadingCancelled(String paramString, View paramView) {
+							super.onLoadingCancelled(paramString, paramView);
 						}
 
-						public void a(String paramString, View paramView, com.c.a.b.a.b paramFailReason) {
-							super.a(paramString, paramView, paramFailReason);
+						public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+							super.onLoadingFailed(paramString, paramView, paramFailReason);
 						}
 
-						public void a(String paramString,
+						public void onLoadingComplete(String paramString,
 									  View paramView, Bitmap paramBitmap) {
-							super.a(paramString, paramView, paramBitmap);
+							super.onLoadingComplete(paramString, paramView, paramBitmap);
 						}
 					});
 
@@ -397,29 +399,29 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 			final SecondRangeListItemHolder itemHolder = holder;
 
 			// The fragment sets owner and inflater when it creates this adapter.
-			d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + items.get(position).get("name").toString(), holder.image, owner.displayOptions,
-					new com.c.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + items.get(position).get("name").toString(), holder.image, owner.displayOptions,
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 							// The spinner appears when loading starts and hides on every end
 							// state, so it does not stay stuck.
 							itemHolder.progress.setVisibility(View.VISIBLE);
 						}
 
-						public void a(String paramString, View paramView) {
-							super.a(paramString, paramView);
+						public void onLoadingCancelled(String paramString, View paramView) {
+							super.onLoadingCancelled(paramString, paramView);
 							itemHolder.progress.setVisibility(View.GONE);
 						}
 
-						public void a(String paramString, View paramView, com.c.a.b.a.b paramFailReason) {
-							super.a(paramString, paramView, paramFailReason);
+						public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+							super.onLoadingFailed(paramString, paramView, paramFailReason);
 							itemHolder.progress.setVisibility(View.GONE);
 						}
 
-						public void a(String paramString, View paramView, Bitmap paramBitmap) {
-							super.a(paramString, paramView, paramBitmap);
+						public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+							super.onLoadingComplete(paramString, paramView, paramBitmap);
 							itemHolder.progress.setVisibility(View.GONE);
 						}
 

@@ -31,9 +31,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.festival.images.R;
 import com.myandroid.views.OverlayTouchListener;
 
@@ -54,8 +56,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         View.OnTouchListener {
 
     ImageView mainImage, banner1, banner2;
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     Button wallpaperButton, rateButton, moreButton, shareButton, nextButton,
             prevButton;
 
@@ -144,14 +146,14 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
 
         // Loader display options: the same banner drawable is used for all three placeholder
         // slots, and the two flags are set to true before the options are built.
-        c_2.a builder = new c_2.a();
-        builder.b = R.drawable.banner1;
-        builder.c = R.drawable.banner1;
-        builder.a = R.drawable.banner1;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.banner1);
+        builder.showImageOnFail(R.drawable.banner1);
+        builder.showImageOnLoading(R.drawable.banner1);
 
-        builder.h = true;
-        builder.i = true;
-        displayOptions=builder.a();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        displayOptions=builder.build();
 
         wallpaperButton = (Button) findViewById(R.id.wallpape);
         rateButton = (Button) findViewById(R.id.rate);
@@ -178,8 +180,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         moreButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         Bundle extras = getIntent().getExtras();
         System.out.println("kkkkkkkkkkkkkkkkkkkk");
@@ -238,73 +240,73 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
 
                 // Banner slots 2 and 3 of Activity_Home.bannerList are used here and in onClick,
                 // so that list must hold at least four entries or get() throws.
-                imageLoader.a(Activity_Home.imageBaseUrl
+                imageLoader.displayImage(Activity_Home.imageBaseUrl
                         + Activity_Home.bannerList
                         .get(2).get("name")
-                        .toString(), banner1, displayOptions, new com.c.a.b.f.c() {
+                        .toString(), banner1, displayOptions, new SimpleImageLoadingListener() {
 
                     // The banner is hidden while loading, on failure and on cancel, and shown only
                     // once a bitmap has arrived, so a broken banner never leaves an empty box.
                     @Override
-                    public void a(String imageUri,
+                    public void onLoadingCancelled(String imageUri,
                                                View view) {
-                        super.a(imageUri, view);
+                        super.onLoadingCancelled(imageUri, view);
                         banner1.setVisibility(View.GONE);
                     }
 
                     @Override
-            public void a(String imageUri,
+            public void onLoadingComplete(String imageUri,
                                               View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         banner1.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-            public void a(String imageUri,
+            public void onLoadingFailed(String imageUri,
                                            View view,
-                                           com.c.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                                           FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         banner1.setVisibility(View.GONE);
                     }
 
                     @Override
-            public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         banner1.setVisibility(View.GONE);
 
                     }
                 });
 
-                imageLoader.a(Activity_Home.imageBaseUrl
+                imageLoader.displayImage(Activity_Home.imageBaseUrl
                         + Activity_Home.bannerList
                         .get(3).get("name")
-                        .toString(), banner2, displayOptions, new com.c.a.b.f.c() {
+                        .toString(), banner2, displayOptions, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri,
+                    public void onLoadingCancelled(String imageUri,
                                                View view) {
-                        super.a(imageUri, view);
+                        super.onLoadingCancelled(imageUri, view);
                         banner2.setVisibility(View.GONE);
                     }
 
                     @Override
-            public void a(String imageUri,
+            public void onLoadingComplete(String imageUri,
                                               View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         banner2.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-            public void a(String imageUri,
+            public void onLoadingFailed(String imageUri,
                                            View view,
-                                           com.c.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                                           FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         banner2.setVisibility(View.GONE);
                     }
 
                     @Override
-            public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         banner2.setVisibility(View.GONE);
 
                     }
