@@ -19,7 +19,7 @@ public class AdEventListener extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         if (context instanceof SplashScreen && !((Activity) context).isFinishing()) {
             Activity splash = (Activity) context;
             splash.startActivity(new Intent(splash, MainMenuActivity.class));

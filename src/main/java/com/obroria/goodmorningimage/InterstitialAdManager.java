@@ -25,23 +25,23 @@ public final class InterstitialAdManager {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener( new AdEventListener(context)  {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
             // Any load failure triggers a fresh request right away, with no delay or limit on
             // retries.
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadInterstitial(context.getResources()
                         .getString(R.string.inter_ad), context);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitial(context.getResources()
                         .getString(R.string.inter_ad), context);
 

@@ -212,8 +212,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
                 public void b(int position) {
                     System.out.println("fdfdfdfdfdffddfd");
                     if(adCounter==5){
-                        if (InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.a_4.a()) {
-                            InterstitialAdManager.interstitialAd.a();
+                        if (InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.isLoaded()) {
+                            InterstitialAdManager.interstitialAd.show();
                         }
                         adCounter=0;}
                 else
@@ -522,9 +522,9 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
                 public void onClick(View v) {
                     // The loaded interstitial is shown on every OK press, even when empty text
                     // keeps the dialog open.
-                    if(InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.a_4.a()){
+                    if(InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.isLoaded()){
 
-                       InterstitialAdManager.interstitialAd.a();
+                       InterstitialAdManager.interstitialAd.show();
                     }
                     // set selected color
                     overlayText.setTextColor(app.selectedColor);
@@ -577,8 +577,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         } else if (v == wallpaperButton) {
             // The interstitial is shown before the permission check, so it also appears when
             // saving is refused.
-            if (InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.a_4.a()) {
-                InterstitialAdManager.interstitialAd.a();
+            if (InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.isLoaded()) {
+                InterstitialAdManager.interstitialAd.show();
             }
             final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
             if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(ShowImage.this, perms)) {

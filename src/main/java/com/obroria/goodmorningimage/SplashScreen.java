@@ -95,8 +95,8 @@ public class SplashScreen extends AppCompatActivity {
                 progressBar.c();
                 // interstitialAd is expected to be non-null because it was set above. When the ad
                 // is shown, this screen neither opens the menu nor finishes here.
-                if (InterstitialAdManager.interstitialAd.a_4.a()) {
-                    InterstitialAdManager.interstitialAd.a();
+                if (InterstitialAdManager.interstitialAd.isLoaded()) {
+                    InterstitialAdManager.interstitialAd.show();
 
                 }
                 else{

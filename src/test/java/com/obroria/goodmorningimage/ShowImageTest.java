@@ -78,7 +78,7 @@ public class ShowImageTest extends AppHost {
         }
         assertSame(ad, InterstitialAdManager.interstitialAd);
         show.findViewById(R.id.prives).performClick();
-        assertFalse(ad.a_4.a());
+        assertFalse(ad.isLoaded());
         assertNotSame(ad, InterstitialAdManager.interstitialAd);
     }
 

@@ -76,7 +76,7 @@ public class SplashTest {
         InterstitialAd ad = InterstitialAdManager.interstitialAd;
         ad.loaded();
         runTimers(3000);
-        assertFalse(ad.a_4.a());
+        assertFalse(ad.isLoaded());
         assertOpened(MainMenuActivity.class, splash);
         assertTrue(splash.isFinishing());
         assertTrue(InterstitialAdManager.interstitialAd.isLoading());
@@ -88,7 +88,7 @@ public class SplashTest {
         runTimers(3000);
         assertOpened(MainMenuActivity.class, splash);
         InterstitialAdManager.interstitialAd.loaded();
-        InterstitialAdManager.interstitialAd.a();
+        InterstitialAdManager.interstitialAd.show();
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -122,7 +122,7 @@ public class SplashTest {
         assertTrue(second.isLoading());
         assertEquals(context.getString(R.string.inter_ad), second.getAdUnitId());
         second.loaded();
-        second.a();
+        second.show();
         assertNotSame(second, InterstitialAdManager.interstitialAd);
         assertTrue(InterstitialAdManager.interstitialAd.isLoading());
     }

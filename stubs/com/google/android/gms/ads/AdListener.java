@@ -1,15 +1,15 @@
-// Stand-in for Play services' AdListener under the short names that a shrinker gave it:
-// a() = loaded, a(errorCode) = failed to load, b() = closed.
+// Stand-in for Play services' AdListener: empty callbacks for an ad loaded, failed to load and
+// closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

@@ -7,8 +7,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    /** a_4.a() says whether an ad is loaded. */
-    public final State a_4 = new State();
+    private boolean loaded;
     private String adUnitId;
     private AdListener adListener;
     private boolean loading;
@@ -36,32 +35,28 @@ public final class InterstitialAd {
         return loading;
     }
 
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /** Shows the ad when one is loaded; the user closes it at once. */
-    public void a() {
-        if (a_4.loaded) {
-            a_4.loaded = false;
-            adListener.b();
+    public void show() {
+        if (loaded) {
+            loaded = false;
+            adListener.onAdClosed();
         }
     }
 
     /** A test's own call: the ad that is loading arrives. */
     public void loaded() {
         loading = false;
-        a_4.loaded = true;
-        adListener.a();
+        loaded = true;
+        adListener.onAdLoaded();
     }
 
     /** A test's own call: the ad that is loading fails. */
     public void failed(int errorCode) {
         loading = false;
-        adListener.a(errorCode);
-    }
-
-    public static final class State {
-        boolean loaded;
-
-        public boolean a() {
-            return loaded;
-        }
+        adListener.onAdFailedToLoad(errorCode);
     }
 }
