@@ -1,6 +1,6 @@
-// Stand-in for the EasyPermissions library, with the names the code calls: checks runtime
-// permissions, asks for them, and once all that were asked for are granted calls the receiver's
-// methods marked @AfterPermissionGranted with the request's code.
+// Stand-in for the EasyPermissions library: checks runtime permissions, asks for them, and once all
+// that were asked for are granted calls the receiver's methods marked @AfterPermissionGranted with
+// the request's code.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -11,9 +11,6 @@ import java.lang.reflect.Method;
 
 public final class EasyPermissions {
 
-    /** The request code of a(): its one caller marks its follow-up @AfterPermissionGranted(10001). */
-    static final int REQUEST_CODE = 10001;
-
     public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
@@ -23,9 +20,9 @@ public final class EasyPermissions {
         return true;
     }
 
-    /** Asks for the permissions under REQUEST_CODE. */
-    public static void a(Activity activity, String rationale, String... perms) {
-        activity.requestPermissions(perms, REQUEST_CODE);
+    /** Asks for the permissions under requestCode. */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+        activity.requestPermissions(perms, requestCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,

@@ -46,21 +46,15 @@ public class ViewPager extends FrameLayout {
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
         if (listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
-    public void setCurrentItem$2563266(int item) {
-        setCurrentItem(item);
-    }
-
     public interface OnPageChangeListener {
-        /** A page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** The scroll state changed. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -201,7 +201,7 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
             viewPager.setAdapter(pagerAdapter);
             // "Key" is used as the starting page position; it must be a valid index into the
             // filtered list.
-            viewPager.setCurrentItem$2563266(Integer.parseInt(pageKey));
+            viewPager.setCurrentItem(Integer.parseInt(pageKey));
 
             // set on page change listener
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -209,7 +209,7 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
                 // increments, then the counter resets, so one ad for every six changes, and only
                 // when the ad is loaded.
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     System.out.println("fdfdfdfdfdffddfd");
                     if(adCounter==5){
                         if (InterstitialAdManager.interstitialAd!=null && InterstitialAdManager.interstitialAd.isLoaded()) {
@@ -227,7 +227,7 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -318,7 +318,7 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
      * The library calls this again with request code 10001 once the storage permissions are
      * granted, so sharing picks up right after the user accepts.
      */
-    @pub.devrel.easypermissions.AfterPermissionGranted(10001)
+    @pub.devrel.easypermissions.AfterPermissionGranted(permissionRequestCode)
     private void shareImage() {
         final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(ShowImage.this, perms)) {
@@ -336,8 +336,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
         else {
             // Without both permissions, the library's request is started with this rationale text
             // instead of sharing.
-            pub.devrel.easypermissions.EasyPermissions.a(ShowImage.this, "Give storage permission to share or download image",
-                    perms);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(ShowImage.this, "Give storage permission to share or download image",
+                    permissionRequestCode, perms);
         }
 
     }
@@ -569,7 +569,7 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
             }
 
             System.out.println("=========");
-            viewPager.setCurrentItem$2563266(viewPager.getCurrentItem() + 1);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 
         } else if (v == shareButton) {
             shareImage();
@@ -585,8 +585,8 @@ public class ShowImage extends AppCompatActivity implements View.OnClickListener
                 saveScreenshot();
             }
             else {
-                pub.devrel.easypermissions.EasyPermissions.a(ShowImage.this, "Give storage permission to share or download image",
-                        perms);
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(ShowImage.this, "Give storage permission to share or download image",
+                        permissionRequestCode, perms);
             }
         }
 
