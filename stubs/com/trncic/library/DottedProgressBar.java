@@ -16,19 +16,18 @@ public class DottedProgressBar extends View {
     private static final int DOTS = 5;
     private static final long STEP_MILLIS = 300;
 
-    /** Running. */
-    public boolean a_4;
+    public boolean isInProgress;
     /** The lit dot, -1 for none. */
-    public int b = -1;
-    public final Handler c = new Handler(Looper.getMainLooper());
+    public int activeDotIndex = -1;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     /** Lights the next dot and runs again while the bar is running. */
-    public final Runnable d = new Runnable() {
+    public final Runnable stepRunnable = new Runnable() {
         @Override
         public void run() {
-            b = (b + 1) % DOTS;
+            activeDotIndex = (activeDotIndex + 1) % DOTS;
             invalidate();
-            if (a_4) {
-                c.postDelayed(this, STEP_MILLIS);
+            if (isInProgress) {
+                handler.postDelayed(this, STEP_MILLIS);
             }
         }
     };
@@ -38,11 +37,10 @@ public class DottedProgressBar extends View {
         super(context, attrs);
     }
 
-    /** Stops the bar. */
-    public void c() {
-        a_4 = false;
-        c.removeCallbacks(d);
-        b = -1;
+    public void stopProgress() {
+        isInProgress = false;
+        handler.removeCallbacks(stepRunnable);
+        activeDotIndex = -1;
         invalidate();
     }
 
@@ -51,7 +49,7 @@ public class DottedProgressBar extends View {
         float step = getWidth() / (float) DOTS;
         float radius = Math.min(step, getHeight()) / 4;
         for (int dot = 0; dot < DOTS; dot++) {
-            paint.setColor(dot == b ? Color.WHITE : Color.GRAY);
+            paint.setColor(dot == activeDotIndex ? Color.WHITE : Color.GRAY);
             canvas.drawCircle(step * (dot + 0.5f), getHeight() / 2f, radius, paint);
         }
     }

@@ -82,17 +82,17 @@ public class SplashScreen extends AppCompatActivity {
 
         progressBar=(DottedProgressBar)findViewById(R.id.progress);
         // start the dotted progress animation
-        progressBar.a_4 = true;
+        progressBar.isInProgress = true;
         // Starts the dotted animation by hand: flags and index are reset, then any pending step is
         // removed before a new one is posted, so only one loop runs.
-        progressBar.b = -1;
-        progressBar.c.removeCallbacks(progressBar.d);
-        progressBar.c.post(progressBar.d);
+        progressBar.activeDotIndex = -1;
+        progressBar.handler.removeCallbacks(progressBar.stepRunnable);
+        progressBar.handler.post(progressBar.stepRunnable);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                progressBar.c();
+                progressBar.stopProgress();
                 // interstitialAd is expected to be non-null because it was set above. When the ad
                 // is shown, this screen neither opens the menu nor finishes here.
                 if (InterstitialAdManager.interstitialAd.isLoaded()) {
@@ -114,7 +114,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        progressBar.c();
+        progressBar.stopProgress();
         super.onDestroy();
     }
     /**

@@ -58,14 +58,14 @@ public class SplashTest {
         assertNotSame(Typeface.DEFAULT, name.getTypeface());
         assertEquals(300, splash.findViewById(R.id.ivAppIcon).getLayoutParams().width);
         DottedProgressBar dots = splash.findViewById(R.id.progress);
-        assertTrue(dots.a_4);
+        assertTrue(dots.isInProgress);
         runTimers(600);
-        assertTrue(dots.b > 0);
+        assertTrue(dots.activeDotIndex > 0);
         assertTrue(InterstitialAdManager.interstitialAd.isLoading());
         runTimers(2300);
         assertFalse(splash.isFinishing());
         runTimers(100);
-        assertFalse(dots.a_4);
+        assertFalse(dots.isInProgress);
         assertOpened(MainMenuActivity.class, splash);
         assertTrue(splash.isFinishing());
     }
