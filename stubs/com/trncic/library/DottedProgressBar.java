@@ -1,5 +1,5 @@
 // Stand-in for the DottedProgressBar library: a row of dots, one of them lit, the lit one moving
-// on while the bar runs. Field and method names are the short ones that a shrinker gave it.
+// on while the bar runs.
 package com.trncic.library;
 
 import android.content.Context;

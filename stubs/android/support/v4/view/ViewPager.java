@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ViewPager: shows one page of its adapter at a time
-// and reports each change of page to its listener, under the names the code calls.
+// and reports each change of page to its listener.
 package android.support.v4.view;
 
 import android.content.Context;

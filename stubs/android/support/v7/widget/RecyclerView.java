@@ -1,6 +1,5 @@
-// Stand-in for the Android support library's RecyclerView, under the real names and the short
-// names that a shrinker gave some of them: it lays out one item view per position of its adapter,
-// in the columns of its GridLayoutManager, and scrolls.
+// Stand-in for the Android support library's RecyclerView: it lays out one item view per position
+// of its adapter, in the columns of its GridLayoutManager, and scrolls.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -52,46 +51,11 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** A ViewHolder whose d() is its adapter position. */
-    public abstract static class t extends ViewHolder {
-        public t(View itemView) {
-            super(itemView);
-        }
-
-        public final int d() {
-            return getAdapterPosition();
-        }
-    }
-
     public abstract static class Adapter {
         public abstract int getItemCount();
 
         public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
-    }
-
-    /** An Adapter whose a(), a(ViewGroup) and a(t, int) are its three methods. */
-    public abstract static class a extends Adapter {
-        public abstract int a();
-
-        public abstract t a(ViewGroup parent);
-
-        public abstract void a(t holder, int position);
-
-        @Override
-        public final int getItemCount() {
-            return a();
-        }
-
-        @Override
-        public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent);
-        }
-
-        @Override
-        public final void onBindViewHolder(ViewHolder holder, int position) {
-            a((t) holder, position);
-        }
     }
 }

@@ -247,12 +247,12 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 	}
 
 
-	public final class FirstRangeAdAdapter extends RecyclerView.a {
+	public final class FirstRangeAdAdapter extends RecyclerView.Adapter {
 
 		private Context context;
 
 		@Override
-		public RecyclerView.t a(ViewGroup viewGroup) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
 			FirstRangeAdHolder viewHolder = new FirstRangeAdHolder(view);
 
@@ -260,11 +260,11 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 		}
 
 		@Override
-		public void a(RecyclerView.t fdnds, final int i) {
-			FirstRangeAdHolder gds = (FirstRangeAdHolder) fdnds;
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+			FirstRangeAdHolder adHolder = (FirstRangeAdHolder) holder;
 
-			gds.appNameView.setText(appname.get(i));
-			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + name.get(i), gds.imageView,
+			adHolder.appNameView.setText(appname.get(i));
+			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + name.get(i), adHolder.imageView,
 					displayOptions, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -295,14 +295,14 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 		ArrayList<String> imageNames = new ArrayList<String>();
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			Logger.log("JSON....url lenth = " + imageNames.size());
 
 			return imageNames.size();
 		}
 	}
 
-	public final class FirstRangeAdHolder extends RecyclerView.t implements View.OnClickListener {
+	public final class FirstRangeAdHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		ImageView imageView;
 		TextView appNameView;
@@ -337,7 +337,7 @@ public final class FirstRangeFragment extends android.support.v4.app.h implement
 
 			// The position is read at click time, so the holder can be reused for different rows.
 			// It can be NO_POSITION, which is -1, during a layout change, and then url.get throws.
-			final int itemPosition = d();
+			final int itemPosition = getAdapterPosition();
 
 			String urls = url.get(itemPosition);
 

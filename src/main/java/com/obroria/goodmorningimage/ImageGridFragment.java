@@ -385,7 +385,7 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.t implements View.OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView imageView;
         TextView appNameView;
@@ -414,8 +414,9 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
 
         @Override
         public void onClick(View v) {
-            // d() gives this holder's position, which indexes the parallel lists built in loadAds.
-            int i = d();
+            // getAdapterPosition() gives this holder's position, which indexes the parallel lists
+            // built in loadAds.
+            int i = getAdapterPosition();
             String url = adUrls.get(i);
             Uri uri = Uri.parse(url);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -443,7 +444,7 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
      * RecyclerView adapter whose count comes from the names list but whose bound values come from
      * the outer adAppNames and adNames.
      */
-    public final class AdsGridAdapter extends RecyclerView.a {
+    public final class AdsGridAdapter extends RecyclerView.Adapter {
 
         private Context context;
 
@@ -456,13 +457,13 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             Logger.log("JSON....url lenth = " + names.size());
             return names.size();
         }
 
         @Override
-        public RecyclerView.t a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // With a null root, the item layout's own layout_ attributes are not applied. The
             // holder sets the sizes itself.
@@ -473,7 +474,7 @@ public final class ImageGridFragment extends android.support.v4.app.h implements
         }
 
         @Override
-        public void a(RecyclerView.t h, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
             AdViewHolder viewHolder = (AdViewHolder) h;
             viewHolder.appNameView.setText(adAppNames.get(i));
 

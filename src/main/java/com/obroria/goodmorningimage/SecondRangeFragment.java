@@ -243,12 +243,12 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 
 	}
 
-	public final class SecondRangeAdAdapter extends RecyclerView.a {
+	public final class SecondRangeAdAdapter extends RecyclerView.Adapter {
 
 		private Context context;
 
 		@Override
-		public RecyclerView.t a(ViewGroup viewGroup) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
 			SecondRangeAdHolder viewHolder = new SecondRangeAdHolder(view);
 
@@ -256,11 +256,11 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		}
 
 		@Override
-		public void a(RecyclerView.t fdnds, final int i) {
-			SecondRangeAdHolder gds = (SecondRangeAdHolder) fdnds;
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+			SecondRangeAdHolder adHolder = (SecondRangeAdHolder) holder;
 
-			gds.appNameView.setText(appname.get(i));
-			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + name.get(i), gds.imageView,
+			adHolder.appNameView.setText(appname.get(i));
+			ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + name.get(i), adHolder.imageView,
 					displayOptions, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -291,14 +291,14 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 		ArrayList<String> imageNames = new ArrayList<String>();
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			Logger.log("JSON....url lenth = " + imageNames.size());
 
 			return imageNames.size();
 		}
 	}
 
-	public final class SecondRangeAdHolder extends RecyclerView.t implements View.OnClickListener {
+	public final class SecondRangeAdHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		ImageView imageView;
 		TextView appNameView;
@@ -332,7 +332,7 @@ public final class SecondRangeFragment extends android.support.v4.app.h implemen
 
 			// The position is read at click time, so it follows the holder as it is reused. A
 			// value of -1 during a layout change makes url.get throw.
-			final int itemPosition = d();
+			final int itemPosition = getAdapterPosition();
 
 			String urls = url.get(itemPosition);
 
